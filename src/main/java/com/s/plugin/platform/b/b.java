@@ -1,0 +1,8 @@
+package com.s.plugin.platform.b;
+
+/**
+ * What a tap on the float button calls.
+ */
+public interface b {
+    void T();
+}
