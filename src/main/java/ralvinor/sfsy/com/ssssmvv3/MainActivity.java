@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
         webview = (WebView) findViewById(ResourceUtil.getId(this,"webview"));
         initView();
         initData();
-        webview.loadUrl("http://login.game.example?v=104");
+        webview.loadUrl("https://login.game.example?v=104");
 
         boolean isDebug = false;
         SYSDK.getInstance().setDebug(isDebug);

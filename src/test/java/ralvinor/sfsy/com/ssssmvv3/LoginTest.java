@@ -135,14 +135,22 @@ public class LoginTest {
         touch(button, MotionEvent.ACTION_MOVE, 5000, 170);
         assertEquals(maxX, at.x);
         assertEquals(160, at.y);
+        touch(button, MotionEvent.ACTION_MOVE, 110, screen.height() + 100);
+        assertEquals(screen.height() - popup.getHeight(), at.y);
+        touch(button, MotionEvent.ACTION_MOVE, 110, screen.height() - 20);
+        assertEquals(screen.height() - 30, at.y);
 
         game.controller.pause().stop().destroy();
         assertFalse(popup.isShowing());
     }
 
+    /** Touches at screen spot (x, y); the view gets it, as on a device, relative to its window. */
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) view.getRootView().getLayoutParams();
+        event.offsetLocation(-at.x, -at.y);
+        view.dispatchTouchEvent(event);
     }
 
     private static void tap(View view) {

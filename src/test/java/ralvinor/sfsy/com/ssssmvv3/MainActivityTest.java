@@ -44,7 +44,7 @@ public class MainActivityTest {
         assertTrue(game.webview.getSettings().getJavaScriptEnabled());
         assertTrue(game.webview.getSettings().getDomStorageEnabled());
         assertTrue(game.page != null);
-        assertEquals("http://login.game.example?v=104", game.lastUrl());
+        assertEquals("https://login.game.example?v=104", game.lastUrl());
         assertEquals("三生三世超V版", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         Game.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("1:{}", Game.lastReport());
@@ -133,7 +133,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(game.activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(WRITE, request.requestedPermissions[0]);
-        assertEquals("http://login.game.example?v=104", game.lastUrl());
+        assertEquals("https://login.game.example?v=104", game.lastUrl());
 
         game.activity.onRequestPermissionsResult(1, new String[]{WRITE}, new int[]{-1});
         assertTrue(Game.message().contains("存储卡权限"));

@@ -17,7 +17,7 @@ import android.view.View;
 	    final a owner;
 	    
 	    /**
-	     * The start position is (0, 50); maxX and maxY are the limits the position is pinned to.
+	     * The start position is (0, 50); maxX limits the left edge and maxY the bottom edge.
 	     */
 	    a$1(final a owner, final int maxX, final int maxY) {
 	        this.owner = owner;
@@ -66,7 +66,7 @@ import android.view.View;
 	            else if (this.posY + event.getY() > this.maxY) {
 	                this.posX = (int)(event.getRawX() + this.offsetX);
 	                this.owner.az.update(this.posX, this.maxY - v.getBottom(), -1, -1);
-	                this.posY = this.maxY;
+	                this.posY = this.maxY - v.getBottom();
 	            }
 	            else {
 	                this.posX = (int)(event.getRawX() + this.offsetX);

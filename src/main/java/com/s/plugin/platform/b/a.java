@@ -30,7 +30,7 @@ public class a {
         return owner.listener;
     }
 
-    /** Shows the button at (0, 50); it may move within the visible screen less its size. */
+    /** Shows the button at (0, 50); a$1 keeps it within the visible screen. */
     public void show() {
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
         TextView button = new TextView(activity);
@@ -41,7 +41,7 @@ public class a {
         View decor = activity.getWindow().getDecorView();
         Rect frame = new Rect();
         decor.getWindowVisibleDisplayFrame(frame);
-        button.setOnTouchListener(new a$1(this, frame.width() - size, frame.height() - size));
+        button.setOnTouchListener(new a$1(this, frame.width() - size, frame.height()));
         az = new PopupWindow(button, size, size);
         az.showAtLocation(decor, Gravity.LEFT | Gravity.TOP, 0, 50);
     }
