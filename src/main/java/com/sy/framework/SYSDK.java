@@ -2,7 +2,7 @@ package com.sy.framework;
 
 import android.app.Activity;
 
-import com.s.core.b.c;
+import com.s.core.b.Logger;
 import com.s.plugin.platform.SPlatformWrapper;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class SYSDK {
     }
 
     public void setDebug(boolean debug) {
-        c.debug = debug;
+        Logger.debug = debug;
     }
 
     /**

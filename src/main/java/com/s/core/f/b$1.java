@@ -1,7 +1,7 @@
 package com.s.core.f;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.s.core.b.c;
+import com.s.core.b.Logger;
 
 import org.apache.http.Header;
 
@@ -20,7 +20,7 @@ import org.apache.http.Header;
 	    @Override
 	    public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
 	        final String log = String.format("onSuccess----url:%s  \nstatusCode:%d  \nresponse:%s", this.outer.o, statusCode, (response != null) ? new String(response) : "");
-	        c.b(log);
+	        Logger.d(log);
 	        // L may be unset, in which case the result is only logged.
 	        if (this.outer.L != null) {
 	            this.outer.L.a((response != null) ? new String(response) : null);
@@ -34,7 +34,7 @@ import org.apache.http.Header;
 	    @Override
 	    public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
 	        final String log = String.format("onFailure----url:%s  \nstatusCode:%d  \nerrorResponse:%s  \ne:%s", this.outer.o, statusCode, (errorResponse != null) ? new String(errorResponse) : "", (e != null) ? e.toString() : "");
-	        c.e(log);
+	        Logger.e(log);
 	        if (this.outer.L != null) {
 	            this.outer.L.a(statusCode, (e != null) ? e.getMessage() : null);
 	        }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.s.core.b.c;
+import com.s.core.b.Logger;
 import com.s.core.f.b;
 import com.s.plugin.platform.c.a;
 import com.sy.framework.platform.SYSDKPlatform;
@@ -51,7 +51,7 @@ public class SPlatformWrapper {
     }
 
     private void report(int code, Map<String, String> result) {
-        c.b("report " + code + ": " + result);
+        Logger.d("report " + code + ": " + result);
         SYSDKPlatform.getInstance().onCallBack(code, result);
     }
 
@@ -72,7 +72,7 @@ public class SPlatformWrapper {
 
     /** Init failed: logged as an error and reported as code 2. */
     void e(a failure) {
-        c.e(failure.msg);
+        Logger.e(failure.msg);
         c(failure);
     }
 
@@ -198,6 +198,6 @@ public class SPlatformWrapper {
 
     /** The activity's callbacks that SPluginWrapper hands on. */
     public void onLifecycle(String callback) {
-        c.b("lifecycle: " + callback);
+        Logger.d("lifecycle: " + callback);
     }
 }
