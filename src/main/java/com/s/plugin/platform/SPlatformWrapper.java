@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.s.core.b.Logger;
-import com.s.core.f.b;
+import com.s.core.f.Request;
+import com.s.core.f.RequestListener;
 import com.s.plugin.platform.c.a;
 import com.sy.framework.platform.SYSDKPlatform;
 
@@ -113,9 +114,9 @@ public class SPlatformWrapper {
         }
         Map<String, String> params = new HashMap<String, String>(info);
         params.put("shortName", appInfo.get("shortName"));
-        new b(server + "/login", new com.s.core.f.a() {
+        new Request(server + "/login", new RequestListener() {
             @Override
-            public void a(String body) {
+            public void onSuccess(String body) {
                 Map<String, String> result = new HashMap<String, String>();
                 try {
                     JSONObject answer = new JSONObject(String.valueOf(body));
@@ -131,7 +132,7 @@ public class SPlatformWrapper {
             }
 
             @Override
-            public void a(int statusCode, String message) {
+            public void onFailure(int statusCode, String message) {
                 c(new a(4, statusCode + " " + message));
             }
         }).post(params);
