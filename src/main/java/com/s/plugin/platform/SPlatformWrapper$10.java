@@ -3,7 +3,7 @@ package com.s.plugin.platform;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.s.plugin.platform.c.a;
+import com.s.plugin.platform.c.Failure;
 
 	class SPlatformWrapper$10 implements DialogInterface.OnClickListener{
 		final SPlatformWrapper wrapper;
@@ -20,7 +20,7 @@ import com.s.plugin.platform.c.a;
 		public void onClick(DialogInterface dialog, int arg1) {
 			dialog.dismiss();
 			SPlatformWrapper.a(wrapper, false);
-			wrapper.e(a.l("初始化失败"));
+			wrapper.e(Failure.initFailed("初始化失败"));
 			Toast.makeText(wrapper.getActivity(), "初始化失败,请看回调通知", Toast.LENGTH_SHORT).show();;
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.s.core.b.Logger;
 import com.s.core.f.Request;
 import com.s.core.f.RequestListener;
-import com.s.plugin.platform.c.a;
+import com.s.plugin.platform.c.Failure;
 import com.sy.framework.platform.SYSDKPlatform;
 
 import org.json.JSONException;
@@ -72,13 +72,13 @@ public class SPlatformWrapper {
     }
 
     /** Init failed: logged as an error and reported as code 2. */
-    void e(a failure) {
+    void e(Failure failure) {
         Logger.e(failure.msg);
         c(failure);
     }
 
     /** Reports a failure with its code and message. */
-    void c(a failure) {
+    void c(Failure failure) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("msg", failure.msg);
         report(failure.code, result);
@@ -86,7 +86,7 @@ public class SPlatformWrapper {
 
     public void doLogin() {
         if (!inited) {
-            c(a.af());
+            c(Failure.loginFailed());
             return;
         }
         activity.runOnUiThread(() -> {
@@ -123,7 +123,7 @@ public class SPlatformWrapper {
                     result.put("userId", answer.getString("userId"));
                     result.put("token", answer.getString("token"));
                 } catch (JSONException e) {
-                    c(new a(4, body));
+                    c(new Failure(4, body));
                     return;
                 }
                 result.put("platformId", PLATFORM_ID);
@@ -133,7 +133,7 @@ public class SPlatformWrapper {
 
             @Override
             public void onFailure(int statusCode, String message) {
-                c(new a(4, statusCode + " " + message));
+                c(new Failure(4, statusCode + " " + message));
             }
         }).post(params);
     }
