@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.s.core.b.Logger;
 import com.s.core.f.Request;
 import com.s.core.f.RequestListener;
+import com.s.plugin.platform.b.FloatButton;
 import com.s.plugin.platform.c.Failure;
 import com.sy.framework.platform.SYSDKPlatform;
 
@@ -32,7 +33,7 @@ public class SPlatformWrapper {
     private boolean inited;
     private Map<String, String> payInfo;
     private Map<String, String> roleInfo = new HashMap<String, String>();
-    private com.s.plugin.platform.b.a floatButton;
+    private FloatButton floatButton;
 
     public SPlatformWrapper(Activity activity, Map<String, String> appInfo) {
         this.activity = activity;
@@ -178,7 +179,7 @@ public class SPlatformWrapper {
     }
 
     private void showFloat() {
-        floatButton = new com.s.plugin.platform.b.a(activity, () -> dialog("切换账号")
+        floatButton = new FloatButton(activity, () -> dialog("切换账号")
                 .setPositiveButton("切换成功", new SPlatformWrapper$15(this))
                 .setNegativeButton("切换失败", new SPlatformWrapper$16(this)).show());
         floatButton.show();

@@ -3,6 +3,6 @@ package com.s.plugin.platform.b;
 /**
  * What a tap on the float button calls.
  */
-public interface b {
-    void T();
+public interface FloatButtonListener {
+    void onTap();
 }
