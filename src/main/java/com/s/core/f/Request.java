@@ -36,8 +36,8 @@ public class Request {
         }
         
         /**
-         * On success the listener gets the body as a string, or null when there is none; the log shows an
-         * empty string instead.
+         * On success the listener gets the body as a string, or null when there is none; the log
+         * shows an empty string instead.
          */
         @Override
         public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
@@ -50,8 +50,8 @@ public class Request {
         }
         
         /**
-         * On failure the listener gets the status code and the exception message, or null without an
-         * exception; the error body is only logged.
+         * On failure the listener gets the status code and the exception message, or null without
+         * an exception; the error body is only logged.
          */
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse, final Throwable e) {
