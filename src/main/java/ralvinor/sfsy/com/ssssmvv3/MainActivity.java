@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -41,7 +42,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(ResourceUtil.getLayout(this,"activity_main"));
-        webview = (WebView) findViewById(ResourceUtil.getId(this,"webview"));
+        webview = findViewById(ResourceUtil.getId(this,"webview"));
         initView();
         initData();
         webview.loadUrl("https://login.game.example?v=104");
@@ -265,7 +266,7 @@ public class MainActivity extends Activity {
         if (requestCode == 1) {
             boolean isAllGranted = true;
             for (int grant : grantResults) {
-                if (grant != 0) {
+                if (grant != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
                     break;
                 }
@@ -367,7 +368,7 @@ public class MainActivity extends Activity {
     }
 
 
-    private void showMSGDialog(String Msg) {
-        Log.i("FUNS:", "showMSGDialog Msg:"+Msg);
+    private void showMSGDialog(String msg) {
+        Log.i("FUNS:", "showMSGDialog Msg:"+msg);
     }
 }
